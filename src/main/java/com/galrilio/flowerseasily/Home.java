@@ -60,7 +60,7 @@ import org.json.JSONObject;
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                pd = new ProgressDialog(getLifecycleActivity());
+                pd = new ProgressDialog(getActivity());
                 pd.show();
             }
 
@@ -70,7 +70,7 @@ import org.json.JSONObject;
                 try {
                     JSONArray jsonArray = new JSONArray(jsondat);
 
-                    for (int i = 0; i < jsonArray.length() - 1; i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         GetSet get = new GetSet();
 
                         JSONObject jObject = jsonArray.getJSONObject(i);
@@ -98,7 +98,7 @@ import org.json.JSONObject;
                 super.onPostExecute(aVoid);
                 pd.dismiss();
 
-                LazyAdapter lazyAdapter = new LazyAdapter(getLifecycleActivity(), inform);
+                LazyAdapter lazyAdapter = new LazyAdapter(getActivity(), inform);
                 grid_main.setAdapter(lazyAdapter);
 
 
@@ -106,7 +106,7 @@ import org.json.JSONObject;
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Intent intent = new Intent(getLifecycleActivity(), Detail.class);
+                        Intent intent = new Intent(getActivity(), Detail.class);
                         intent.putExtra("EXTRA_position", position);
                         startActivity(intent);
 
@@ -181,9 +181,9 @@ import org.json.JSONObject;
                 String img  = info.get(position).getMain_img();
                 String img_name = img.substring(0, img.length() - 4);
 
-                int id = getResources().getIdentifier(img_name, "drawable", getLifecycleActivity().getPackageName());
+                int id = getResources().getIdentifier(img_name, "drawable", getActivity().getPackageName());
 
-                Picasso.with(getLifecycleActivity()).load(id).fit().into(img_cell);
+                Picasso.with(getActivity()).load(id).fit().into(img_cell);
 
                 return vi;
             }

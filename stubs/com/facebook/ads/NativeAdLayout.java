@@ -1,0 +1,13 @@
+// Plain stand-in for the Facebook Audience Network SDK, which is not rebuilt here: it never fills an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for the Google Mobile Ads SDK, which is not rebuilt here: it never fills an ad.
+package com.google.android.gms.ads.interstitial;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+}

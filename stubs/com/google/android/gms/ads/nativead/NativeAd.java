@@ -1,0 +1,5 @@
+// Plain stand-in for the Google Mobile Ads SDK, which is not rebuilt here: it never fills an ad.
+package com.google.android.gms.ads.nativead;
+
+public class NativeAd {
+}
