@@ -218,6 +218,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
         txt_steps.setTypeface(typeface);
         informFav = new ArrayList<>();
 
+        position = getIntent().getIntExtra("EXTRA_position", 0);
         new Favourites().execute();
         // Skip text
         String content = getResources().getString(R.string.skip);
@@ -244,7 +245,6 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             rl_follow.setVisibility(View.GONE);
         }
 
-        position = getIntent().getIntExtra("EXTRA_position", 0);
         SetData(position, 0);
         clickEvent();
 
