@@ -18,7 +18,6 @@ public class AdsUtils {
     public static void loadBanner(RelativeLayout adContainerView, Activity activity) {
         AdView adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(R.string.banner_id));
-        adContainerView.removeAllViews();
         adContainerView.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }

@@ -3,20 +3,18 @@ package com.galrilio.flowerseasily;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.galrilio.flowerseasily.utilities.DBAdapter;
 import com.galrilio.flowerseasily.utilities.Favgetset;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -31,20 +29,25 @@ public class FavoritesActivity extends Fragment {
         grid_fav = (GridView) layout_fav.findViewById(R.id.gridFav);
 
         informFav = new ArrayList<>();
+        ArrayList<Uri> pictures = new ArrayList<>();
         DBAdapter myDbHelper = new DBAdapter(getActivity());
         SQLiteDatabase db = myDbHelper.getReadableDatabase();
         Cursor cur = db.rawQuery("select * from tattoo;", null);
         while (cur.moveToNext()) {
             Favgetset fav = new Favgetset();
-            fav.setTitle(cur.getString(cur.getColumnIndex("title")));
             fav.setMain_img(cur.getString(cur.getColumnIndex("main_img")));
             fav.setPosition(cur.getString(cur.getColumnIndex("position")));
             informFav.add(fav);
+
+            String img = fav.getMain_img();
+            String img_name = img.substring(0, img.length() - 4);
+            int id = getResources().getIdentifier(img_name, "drawable", getActivity().getPackageName());
+            pictures.add(Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + id));
         }
         cur.close();
         myDbHelper.close();
 
-        grid_fav.setAdapter(new FavAdapter());
+        grid_fav.setAdapter(new PictureAdapter(getActivity(), pictures));
         grid_fav.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -54,41 +57,5 @@ public class FavoritesActivity extends Fragment {
             }
         });
         return layout_fav;
-    }
-
-    class FavAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return informFav.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return position;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View vi = convertView;
-            if (convertView == null)
-                vi = getLayoutInflater().inflate(R.layout.custom_main, null);
-
-            ImageView img_cell = (ImageView) vi.findViewById(R.id.img_cell);
-
-            String img = informFav.get(position).getMain_img();
-            String img_name = img.substring(0, img.length() - 4);
-
-            int id = getResources().getIdentifier(img_name, "drawable", getActivity().getPackageName());
-
-            Picasso.with(getActivity()).load(id).fit().into(img_cell);
-
-            return vi;
-        }
     }
 }
