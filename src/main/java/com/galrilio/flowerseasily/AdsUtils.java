@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -18,6 +19,7 @@ public class AdsUtils {
     public static void loadBanner(RelativeLayout adContainerView, Activity activity) {
         AdView adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(R.string.banner_id));
+        adView.setAdSize(AdSize.BANNER);
         adContainerView.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }

@@ -10,23 +10,32 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     private AppOpenAd appOpenAd;
+    private final Application application;
+    private final String adUnitId;
+    // activities of the app that are started; the app comes to the front when this leaves 0
+    private int started;
+
+    private final AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+        @Override
+        public void onAdLoaded(AppOpenAd ad) {
+            appOpenAd = ad;
+        }
+    };
 
     public AppOpenManager(Application application, String adUnitId) {
+        this.application = application;
+        this.adUnitId = adUnitId;
         application.registerActivityLifecycleCallbacks(this);
-        AppOpenAd.load(application, adUnitId, new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
-            @Override
-            public void onAdLoaded(AppOpenAd ad) {
-                appOpenAd = ad;
-            }
-        });
+        AppOpenAd.load(application, adUnitId, new AdRequest.Builder().build(), loadCallback);
     }
 
-    // shows the loaded ad when the app comes to the front
+    // shows the loaded ad when the app comes to the front, and loads the next one
     @Override
     public void onActivityStarted(Activity activity) {
-        if (appOpenAd != null) {
+        if (started++ == 0 && appOpenAd != null) {
             appOpenAd.show(activity);
             appOpenAd = null;
+            AppOpenAd.load(application, adUnitId, new AdRequest.Builder().build(), loadCallback);
         }
     }
 
@@ -44,6 +53,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        started--;
     }
 
     @Override

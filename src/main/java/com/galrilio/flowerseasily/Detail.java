@@ -1022,8 +1022,8 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                             main_frame.setDrawingCacheEnabled(true);
                             main_frame.setDrawingCacheBackgroundColor(Color.WHITE);
                             Bitmap bitmap = Bitmap.createBitmap(main_frame.getDrawingCache());
-                            saveImageToExternalStorage(bitmap);
-                            Toast.makeText(Detail.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                            boolean saved = saveImageToExternalStorage(bitmap);
+                            Toast.makeText(Detail.this, saved ? "Saved Successfully" : "Not Saved Successfully", Toast.LENGTH_SHORT).show();
                             gridbackg.setVisibility(View.VISIBLE);
                         }
 
@@ -1229,7 +1229,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
         return (float) Math.toDegrees(radians);
     }
 
-    public void saveImageToExternalStorage(Bitmap finalBitmap) {
+    public boolean saveImageToExternalStorage(Bitmap finalBitmap) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(com.galrilio.flowerseasily.R.string.app_name) + "/";
         try {
             File myDir = new File(root);
@@ -1247,7 +1247,9 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             galleryAddPic(path);
             out.flush();
             out.close();
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 

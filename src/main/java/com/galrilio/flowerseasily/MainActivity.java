@@ -92,9 +92,11 @@ import com.startapp.sdk.ads.banner.Mrec;
 			});
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.add(R.id.activity_main_fragment, new Home());
-			fragmentTransaction.commit();
+			if (fragmentManager.findFragmentById(R.id.activity_main_fragment) == null) {
+				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.add(R.id.activity_main_fragment, new Home());
+				fragmentTransaction.commit();
+			}
 		}
 
 		private void onMenuItemClick(AdapterView<?> parent, View view, int position, long id) {

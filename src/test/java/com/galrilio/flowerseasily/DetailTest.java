@@ -82,6 +82,12 @@ public class DetailTest extends AppTest {
         assertEquals("Not Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, saved(detail).length);
 
+        File folder = new File(Environment.getExternalStorageDirectory(), detail.getString(R.string.app_name));
+        assertTrue(folder.createNewFile());
+        saveDrawing(detail);
+        assertEquals("Not Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+
         saveDrawing(detail);
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         File[] files = saved(detail);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
@@ -82,6 +85,12 @@ public class MainActivityTest extends AppTest {
         assertEquals(main.getString(R.string.title), title.getText().toString());
         pickMenuRow(main, "About Us");
         assertEquals("About Us", title.getText().toString());
+
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        pickMenuRow(turned.get(), "About Us");
+        turned.recreate();
+        idle(200);
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.activity_main_fragment)).getChildCount());
     }
 
     @Test

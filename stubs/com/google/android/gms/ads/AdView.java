@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
+    private AdSize adSize;
+
     public AdView(Context context) {
         super(context);
     }
@@ -13,6 +15,13 @@ public class AdView extends FrameLayout {
     public void setAdUnitId(String adUnitId) {
     }
 
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
     public void loadAd(AdRequest adRequest) {
+        if (adSize == null) {
+            throw new IllegalStateException("The ad size must be set before loadAd is called.");
+        }
     }
 }
