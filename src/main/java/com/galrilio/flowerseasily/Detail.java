@@ -151,16 +151,16 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
 
     public void intialize() {
 
-        txt_skip = (TextView) findViewById(R.id.txt_skip);
-        txt_select = (TextView) findViewById(R.id.txt_select);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_delete = (TextView) findViewById(R.id.txt_delete);
-        txt_save = (TextView) findViewById(R.id.txt_save);
-        txt_share = (TextView) findViewById(R.id.txt_share);
-        txt_hide = (TextView) findViewById(R.id.txt_hide);
-        txt_close = (TextView) findViewById(R.id.txt_close);
-        txt_step_count = (TextView) findViewById(R.id.txt_step_count);
-        txt_steps = (TextView) findViewById(R.id.txt_steps);
+        txt_skip = findViewById(R.id.txt_skip);
+        txt_select = findViewById(R.id.txt_select);
+        txt_title = findViewById(R.id.txt_title);
+        txt_delete = findViewById(R.id.txt_delete);
+        txt_save = findViewById(R.id.txt_save);
+        txt_share = findViewById(R.id.txt_share);
+        txt_hide = findViewById(R.id.txt_hide);
+        txt_close = findViewById(R.id.txt_close);
+        txt_step_count = findViewById(R.id.txt_step_count);
+        txt_steps = findViewById(R.id.txt_steps);
         btn_fav = findViewById(R.id.btn_fav);
         img_menu = findViewById(R.id.img_menu);
         btn_size = findViewById(R.id.brushSize);
@@ -195,10 +195,10 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
         rl_hide_img = findViewById(R.id.rl_hide_img);
         rl_follow = findViewById(R.id.rl_follow);
         ll_sidemenu = findViewById(R.id.ll_sidemenu);
-        ll_menu = (LinearLayout) findViewById(R.id.ll_menu);
+        ll_menu = findViewById(R.id.ll_menu);
         drawView = findViewById(R.id.drawing);
 
-        npicker = (Croller) findViewById(R.id.number_picker);
+        npicker = findViewById(R.id.number_picker);
 
         img_change.setBackgroundResource(R.drawable.btnhide2);
 

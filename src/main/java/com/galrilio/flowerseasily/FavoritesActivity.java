@@ -26,7 +26,7 @@ public class FavoritesActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout_fav = inflater.inflate(R.layout.activity_favorites, null);
-        grid_fav = (GridView) layout_fav.findViewById(R.id.gridFav);
+        grid_fav = layout_fav.findViewById(R.id.gridFav);
 
         informFav = new ArrayList<>();
         ArrayList<Uri> pictures = new ArrayList<>();

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
             AdShow(layout_home);
 
-            grid_main = (GridView) layout_home.findViewById(R.id.gridMain);
+            grid_main = layout_home.findViewById(R.id.gridMain);
 
             inform = new ArrayList<GetSet>();
 
@@ -176,7 +176,7 @@ import org.json.JSONObject;
                 if (convertView == null)
                     vi = inflater.inflate(R.layout.custom_main, null);
 
-                ImageView img_cell = (ImageView) vi.findViewById(R.id.img_cell);
+                ImageView img_cell = vi.findViewById(R.id.img_cell);
 
                 String img  = info.get(position).getMain_img();
                 String img_name = img.substring(0, img.length() - 4);

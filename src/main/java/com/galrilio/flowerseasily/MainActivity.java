@@ -62,10 +62,10 @@ import com.startapp.sdk.ads.banner.Mrec;
 
 		public void init(){
 
-			btn_menu = (ImageView) findViewById(R.id.btn_menu);
-			txt_title = (TextView) findViewById(R.id.txt_title);
-			txt_menu_tittle= (TextView) findViewById(R.id.txt_menu_tittle);
-			list_menu = (ListView)findViewById(R.id.list_menu);
+			btn_menu = findViewById(R.id.btn_menu);
+			txt_title = findViewById(R.id.txt_title);
+			txt_menu_tittle= findViewById(R.id.txt_menu_tittle);
+			list_menu = findViewById(R.id.list_menu);
 
 			typeface = Typeface.createFromAsset(getAssets(), "font/PatuaOne-Regular.otf");
 			tf_georgia = Typeface.createFromAsset(getAssets(), "font/Georgia.ttf");
@@ -214,8 +214,8 @@ import com.startapp.sdk.ads.banner.Mrec;
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_exit);
 			dialog.setCancelable(true);
-			AppCompatButton give = (AppCompatButton) dialog.findViewById(R.id.give);
-			AppCompatButton exit = (AppCompatButton) dialog.findViewById(R.id.exit);
+			AppCompatButton give = dialog.findViewById(R.id.give);
+			AppCompatButton exit = dialog.findViewById(R.id.exit);
 
 
 			give.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ import com.startapp.sdk.ads.banner.Mrec;
 			}
 
 			if (AdsUtils.LOADED_NATIVE.equals("STARTAPP")) {
-				FrameLayout nativeAdView = (FrameLayout) dialog.findViewById(R.id.startappNative);
+				FrameLayout nativeAdView = dialog.findViewById(R.id.startappNative);
 				nativeAdView.setVisibility(View.VISIBLE);
 
 				nativeAdView.addView(new Mrec(this));

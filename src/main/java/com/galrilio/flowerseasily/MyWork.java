@@ -20,7 +20,7 @@ public class MyWork extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout_work = inflater.inflate(R.layout.activity_my_work, null);
-        grid_work = (GridView) layout_work.findViewById(R.id.gridWork);
+        grid_work = layout_work.findViewById(R.id.gridWork);
 
         // the drawings that Detail saved
         ArrayList<Uri> works = new ArrayList<>();

@@ -25,7 +25,7 @@ class PictureAdapter extends ArrayAdapter<Uri> {
         if (convertView == null)
             vi = LayoutInflater.from(getContext()).inflate(R.layout.custom_main, null);
 
-        ImageView img_cell = (ImageView) vi.findViewById(R.id.img_cell);
+        ImageView img_cell = vi.findViewById(R.id.img_cell);
         Picasso.with(getContext()).load(getItem(position)).fit().into(img_cell);
 
         return vi;
