@@ -95,7 +95,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
 
     AdRequest adRequest;
     String names[];
-    int ipostion;
+    int stepIndex;
     ArrayList<GetSet> datapage;
     RelativeLayout rl_save, rl_delete, rl_share, rl_slider, rl_close,
             rl_next_previous, rl_follow, rl_tap, rl_hide_img;
@@ -446,7 +446,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                     if (cur.getCount() != 0) {
                         if (cur.moveToFirst()) {
                             do {
-                                Favgetset favsdkbook = new Favgetset();
+                                Favgetset favourite = new Favgetset();
                                 cur.getString(cur.getColumnIndex("id"));
                                 Title = cur.getString(cur.getColumnIndex("title"));
                                 step = cur.getString(cur.getColumnIndex("step"));
@@ -454,14 +454,14 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                                 iposition = cur.getString(cur.getColumnIndex("position"));
                                 level = cur.getString(cur.getColumnIndex("level"));
                                 main_image = cur.getString(cur.getColumnIndex("main_img"));
-                                favsdkbook.setTitle(Title);
-                                favsdkbook.setStep_imgs(step);
-                                favsdkbook.setPosition(iposition);
-                                favsdkbook.setLevel(level);
-                                favsdkbook.setMain_img(main_image);
+                                favourite.setTitle(Title);
+                                favourite.setStep_imgs(step);
+                                favourite.setPosition(iposition);
+                                favourite.setLevel(level);
+                                favourite.setMain_img(main_image);
 
 
-                                informFav.add(favsdkbook);
+                                informFav.add(favourite);
                             } while (cur.moveToNext());
                         }
                     }
@@ -918,10 +918,10 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             public void onClick(View v) {
 
                     if (datapage.get(position).getStep_imgs().length > 0) {
-                        if (ipostion > 0) {
-                            ipostion = ipostion - 1;
-                            SetData(position, ipostion);
-                            txt_step_count.setText(ipostion + "/" + (Home.inform.get(position).getStep_imgs().length-1));
+                        if (stepIndex > 0) {
+                            stepIndex = stepIndex - 1;
+                            SetData(position, stepIndex);
+                            txt_step_count.setText(stepIndex + "/" + (Home.inform.get(position).getStep_imgs().length-1));
                         }
                     }
 
@@ -933,10 +933,10 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
             public void onClick(View v) {
 
                     if (datapage.get(position).getStep_imgs().length > 0) {
-                        if (ipostion < datapage.get(position).getStep_imgs().length - 1) {
-                            ipostion = ipostion + 1;
-                            SetData(position, ipostion);
-                            txt_step_count.setText(ipostion + "/" + (Home.inform.get(position).getStep_imgs().length-1));
+                        if (stepIndex < datapage.get(position).getStep_imgs().length - 1) {
+                            stepIndex = stepIndex + 1;
+                            SetData(position, stepIndex);
+                            txt_step_count.setText(stepIndex + "/" + (Home.inform.get(position).getStep_imgs().length-1));
                         }
                     }
 
@@ -1084,10 +1084,10 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
 
             int ImageResource = 0;
 
-            if(ipostion < names.length) {
+            if(stepIndex < names.length) {
 
                 // drop the file extension to get the drawable name
-                file = names[ipostion].substring(0, names[ipostion].length() - 4);
+                file = names[stepIndex].substring(0, names[stepIndex].length() - 4);
                 String packageName = getPackageName();
                 ImageResource = getResources().getIdentifier(file, "drawable", packageName);
 
@@ -1360,7 +1360,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                 if (cur.getCount() != 0) {
                     if (cur.moveToFirst()) {
                         do {
-                            Favgetset favsdkbook = new Favgetset();
+                            Favgetset favourite = new Favgetset();
                             cur.getString(cur.getColumnIndex("id"));
                             Title = cur.getString(cur.getColumnIndex("title"));
                             step = cur.getString(cur.getColumnIndex("step"));
@@ -1368,13 +1368,13 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
                             iposition = cur.getString(cur.getColumnIndex("position"));
                             level = cur.getString(cur.getColumnIndex("level"));
                             main_image = cur.getString(cur.getColumnIndex("main_img"));
-                            favsdkbook.setTitle(Title);
-                            favsdkbook.setStep_imgs(step);
-                            favsdkbook.setPosition(iposition);
-                            favsdkbook.setLevel(level);
-                            favsdkbook.setMain_img(main_image);
+                            favourite.setTitle(Title);
+                            favourite.setStep_imgs(step);
+                            favourite.setPosition(iposition);
+                            favourite.setLevel(level);
+                            favourite.setMain_img(main_image);
 
-                            informFav.add(favsdkbook);
+                            informFav.add(favourite);
                         } while (cur.moveToNext());
                     }
                 }
