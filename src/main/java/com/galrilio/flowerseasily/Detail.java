@@ -1230,7 +1230,7 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
     }
 
     public boolean saveImageToExternalStorage(Bitmap finalBitmap) {
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(com.galrilio.flowerseasily.R.string.app_name) + "/";
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/";
         try {
             File myDir = new File(root);
             if (!myDir.exists()) {
@@ -1286,7 +1286,6 @@ public class Detail extends AppCompatActivity implements View.OnTouchListener, C
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int grantResult = grantResults[0];
     }
 
     public void AdShow() {

@@ -1,6 +1,7 @@
 package com.galrilio.flowerseasily.utilities;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class DrawerAdapter extends BaseAdapter {
         TextView row = (TextView) (convertView != null ? convertView
                 : inflater.inflate(android.R.layout.simple_list_item_1, parent, false));
         row.setText(arr[position]);
-        row.setTextColor(0xFFFFFFFF);
+        row.setTextColor(Color.WHITE);
         return row;
     }
 }
