@@ -2,6 +2,7 @@ package com.galrilio.flowerseasily;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,7 +49,7 @@ public abstract class AppTest {
     }
 
     /** Taps the flower's cell in a grid and opens the Detail that the tap asks for. */
-    static Detail tapCell(android.app.Activity activity, int gridId, int position) throws InterruptedException {
+    static Detail tapCell(Activity activity, int gridId, int position) throws InterruptedException {
         GridView grid = activity.findViewById(gridId);
         grid.performItemClick(grid.getChildAt(position), position, position);
         Intent intent = shadowOf(activity).getNextStartedActivity();
