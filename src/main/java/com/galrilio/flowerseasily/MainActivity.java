@@ -124,10 +124,10 @@ import com.startapp.sdk.ads.banner.Mrec;
 				newFragment = new PrivacyPolicy();
 			else if (title.compareTo("Share App") == 0) {
 
-				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 				sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + this.getPackageName());
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + this.getPackageName());
 				MainActivity.this.startActivity(Intent.createChooser(sharingIntent, "Share link!"));
 			} else if (title.compareTo("Rate app") == 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
