@@ -40,8 +40,8 @@ public class DetailTest extends AppTest {
         confirm();
     }
 
-    /** The grey of the middle of the step image that decrip shows, once Glide has loaded it. */
-    static int stepGrey(ImageView decrip) throws InterruptedException {
+    /** The colour of the middle of the step image that decrip shows, once Glide has loaded it. */
+    static int stepColour(ImageView decrip) throws InterruptedException {
         for (int i = 0; i < 50 && decrip.getDrawable() == null; i++) {
             idle(50);
         }
@@ -49,7 +49,7 @@ public class DetailTest extends AppTest {
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFF;
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test
@@ -59,14 +59,14 @@ public class DetailTest extends AppTest {
         assertEquals("Tulip", text(detail, R.id.txt_title));
         assertEquals("0/2", text(detail, R.id.txt_step_count));
         ImageView decrip = detail.findViewById(R.id.decrip);
-        assertEquals(230, stepGrey(decrip));
+        assertEquals(0xFFCE93D8, stepColour(decrip));
 
         detail.findViewById(R.id.btn_previous).performClick();
         assertEquals("0/2", text(detail, R.id.txt_step_count));
         detail.findViewById(R.id.btn_next).performClick();
         assertEquals("1/2", text(detail, R.id.txt_step_count));
         decrip.setImageDrawable(null);
-        assertEquals(220, stepGrey(decrip));
+        assertEquals(0xFFAB47BC, stepColour(decrip));
         detail.findViewById(R.id.btn_next).performClick();
         detail.findViewById(R.id.btn_next).performClick();
         assertEquals("2/2", text(detail, R.id.txt_step_count));

@@ -115,7 +115,7 @@ public class DrawingTest extends AppTest {
     public void moveDragsAndZoomScalesTheStepImage() throws Exception {
         Detail detail = openDetail(0);
         ImageView decrip = detail.findViewById(R.id.decrip);
-        DetailTest.stepGrey(decrip);
+        DetailTest.stepColour(decrip);
         float[] values = new float[9];
 
         detail.findViewById(R.id.moveit).performClick();
